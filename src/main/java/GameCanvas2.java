@@ -33,7 +33,7 @@ public final class GameCanvas2 extends FullCanvas {
         // stored on the midlet.
         TrialManager.setLevel((byte) midlet.level);
         if (TrialManager.checkUnlocked()) {
-            midlet.loadSounds.setCurrent(midlet.trialScreen);
+            midlet.loadSounds.setCurrent(midlet.gameCanvas);
         }
         // DirectGraphics is needed only for the rotated arrow images. Everything else is drawn
         // through the plain Graphics object.
@@ -53,33 +53,33 @@ public final class GameCanvas2 extends FullCanvas {
                         // The intro list is cleared and rewrapped on every frame, so whatever text
                         // matches the current level is always the one shown. A level outside 1..5
                         // leaves the list empty.
-                        midlet.menuItems.setSize(0);
+                        midlet.bonusItems.setSize(0);
                         if (midlet.level==1){
-                            midlet.menuItems=MainMidlet.wrapText(midlet.menuItems, midlet.levelText1, 180);
+                            midlet.bonusItems=MainMidlet.wrapText(midlet.bonusItems, midlet.startMessage, 180);
                         }else if (midlet.level==2){
-                            midlet.menuItems=MainMidlet.wrapText(midlet.menuItems, midlet.levelText2, 180);
+                            midlet.bonusItems=MainMidlet.wrapText(midlet.bonusItems, midlet.windowsMessage, 180);
                         }else if (midlet.level==3){
-                            midlet.menuItems=MainMidlet.wrapText(midlet.menuItems, midlet.levelText3, 180);
+                            midlet.bonusItems=MainMidlet.wrapText(midlet.bonusItems, midlet.tallerMessage, 180);
                         }else if (midlet.level==4){
-                            midlet.menuItems=MainMidlet.wrapText(midlet.menuItems, midlet.levelText4, 180);
+                            midlet.bonusItems=MainMidlet.wrapText(midlet.bonusItems, midlet.awakeMessage, 180);
                         }else if (midlet.level==5){
-                            midlet.menuItems=MainMidlet.wrapText(midlet.menuItems, midlet.levelText5, 180);
+                            midlet.bonusItems=MainMidlet.wrapText(midlet.bonusItems, midlet.awakeMessage2, 180);
                             
                         }
 
-                        g.drawImage(midlet.hudTop, 15, (-14 - 40), Graphics.LEFT | Graphics.TOP);
-                        g.drawImage(midlet.hudBottomLeft, 0, 320 - 54, Graphics.LEFT | Graphics.TOP);
-                        g.drawImage(midlet.hudBottomMid, 0, 320 - 29, Graphics.LEFT | Graphics.TOP);
-                        g.drawImage(midlet.hudBottomRight, 175, 320 - 75, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(midlet.background, 15, (-14 - 40), Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(midlet.wall, 0, 320 - 54, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(midlet.bgFore, 0, 320 - 29, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(midlet.tree, 175, 320 - 75, Graphics.LEFT | Graphics.TOP);
 
-                        g.drawImage(midlet.hudBackground, 0, 0, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(midlet.building, 0, 0, Graphics.LEFT | Graphics.TOP);
                        
                         g.setFont(MainMidlet.smallFont);
                         g.setColor(0xffffff);
                          g.drawString("Level "+midlet.level, 105, 20, Graphics.LEFT | Graphics.TOP);
                         // menuIndex selects which page of wrapped lines is shown, and the up and
                         // down keys in keyPressed page through it.
-                        midlet.drawList(g, midlet.menuItems, 15, 15, 130, 60, midlet.menuIndex);
+                        midlet.drawList(g, midlet.bonusItems, 15, 15, 130, 60, midlet.menuIndex);
 
                         g.setColor(0, 0, 0);
                         
@@ -528,19 +528,19 @@ public final class GameCanvas2 extends FullCanvas {
                         g.drawImage(midlet.groundLeft, 0, midlet.scrollY + 190, Graphics.LEFT | Graphics.BOTTOM);
 
                         if (midlet.level == 3) {
-                            g.drawImage(midlet.blockC, 15, midlet.scrollY - 120, Graphics.LEFT | Graphics.TOP); // only level 3
+                            g.drawImage(midlet.spikeBonusImage, 15, midlet.scrollY - 120, Graphics.LEFT | Graphics.TOP); // only level 3
 
 
                         }
                         if (midlet.level >= 4) {
 
-                            g.drawImage(midlet.blockC, 15, midlet.scrollY - 30, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(midlet.spikeBonusImage, 15, midlet.scrollY - 30, Graphics.LEFT | Graphics.TOP);
 
                             if (midlet.level != 5){
                                    g.drawImage(midlet.blockA, 15, midlet.scrollY - 258, Graphics.LEFT | Graphics.TOP);
                               }
 
-                            g.drawImage(midlet.blockB, 15, midlet.scrollY - 150, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(midlet.timeBonusImage, 15, midlet.scrollY - 150, Graphics.LEFT | Graphics.TOP);
           
                         }
 
@@ -720,8 +720,8 @@ public final class GameCanvas2 extends FullCanvas {
                                 midlet.animTicks++;
                                 midlet.blockSkip = false;
                              
-                             midlet.menuItems.setSize(0);
-                             midlet.menuItems=MainMidlet.wrapText(midlet.menuItems, midlet.readyText, 180);
+                             midlet.bonusItems.setSize(0);
+                             midlet.bonusItems=MainMidlet.wrapText(midlet.bonusItems, midlet.windowWarning, 180);
                              g.drawImage(midlet.msgStrike, (midlet.canvasWidth/2), 199, Graphics.HCENTER|Graphics.TOP);
                            
                                 if(midlet.animTicks > 20){
@@ -827,8 +827,8 @@ public final class GameCanvas2 extends FullCanvas {
                               MainMidlet.stopSound(0);
  
                              if (midlet.animTicks > 15) {
-                            midlet.menuItems.setSize(0);
-                            midlet.menuItems=MainMidlet.wrapText(midlet.menuItems, midlet.endText, 180);
+                            midlet.bonusItems.setSize(0);
+                            midlet.bonusItems=MainMidlet.wrapText(midlet.bonusItems, midlet.hoMessage, 180);
                             if (midlet.level < 3)  {
                               g.drawImage(midlet.endBanner, (midlet.canvasWidth/2), 60, Graphics.HCENTER|Graphics.TOP);
                            
@@ -859,13 +859,13 @@ public final class GameCanvas2 extends FullCanvas {
                                 midlet.playerY = midlet.scrollY + midlet.speed;
                                 midlet.stepScore = 21;
                                 if (midlet.level == 1) {
-                                 midlet.resultLines=MainMidlet.wrapText(midlet.resultLines, midlet.resultText1, 160);
+                                 midlet.resultLines=MainMidlet.wrapText(midlet.resultLines, midlet.goodMessage, 160);
                                 
                                   midlet.scoreValue=1000*midlet.strikers;
 
                                   
                                 } else if (midlet.level == 2) {
-                         midlet.resultLines=MainMidlet.wrapText(midlet.resultLines, midlet.resultText2, 160);
+                         midlet.resultLines=MainMidlet.wrapText(midlet.resultLines, midlet.promoteMessage, 160);
                            midlet.scoreValue=midlet.baseScore+1000*midlet.strikers;
                                
                                 }
@@ -879,12 +879,12 @@ public final class GameCanvas2 extends FullCanvas {
                                 midlet.stepScore = 27;
                                 
                                 if (midlet.level == 3) {
-                         midlet.resultLines=MainMidlet.wrapText(midlet.resultLines, midlet.resultText3, 160);
+                         midlet.resultLines=MainMidlet.wrapText(midlet.resultLines, midlet.throwingMessage, 160);
                         
                             midlet.scoreValue=midlet.baseScore+1000*midlet.strikers;
 
                                 } else if (midlet.level == 4) {
-                                midlet.resultLines=MainMidlet.wrapText(midlet.resultLines, midlet.resultText4, 160);
+                                midlet.resultLines=MainMidlet.wrapText(midlet.resultLines, midlet.fantasticMessage, 160);
                                
                                   midlet.scoreValue=midlet.baseScore+1000*midlet.strikers+100*midlet.bonus;
                                 } else if (midlet.level == 5&&!midlet.gameOver) {   //game complete
@@ -892,7 +892,7 @@ public final class GameCanvas2 extends FullCanvas {
                                     // The level 5 text is wrapped only while the list is empty, so
                                     // it is not added again on every frame.
                                     if(midlet.resultLines.size()==0){
-                         midlet.resultLines=MainMidlet.wrapText(midlet.resultLines, midlet.resultText5, 160);
+                         midlet.resultLines=MainMidlet.wrapText(midlet.resultLines, midlet.amazingMessage, 160);
                         
                                     }
                                
@@ -906,12 +906,12 @@ public final class GameCanvas2 extends FullCanvas {
                                     g.translate(0, -56);
                                      g.setClip(0, 0, 240, 320);
 
-                       g.drawImage(midlet.hudTop, 15, (-14 - 40), Graphics.LEFT | Graphics.TOP);
-                       g.drawImage(midlet.hudBottomLeft, 0, 320 - 54, Graphics.LEFT | Graphics.TOP);
-                       g.drawImage(midlet.hudBottomMid, 0, 320 - 29, Graphics.LEFT | Graphics.TOP);
-                       g.drawImage(midlet.hudBottomRight, 175, 320 - 75, Graphics.LEFT | Graphics.TOP);
+                       g.drawImage(midlet.background, 15, (-14 - 40), Graphics.LEFT | Graphics.TOP);
+                       g.drawImage(midlet.wall, 0, 320 - 54, Graphics.LEFT | Graphics.TOP);
+                       g.drawImage(midlet.bgFore, 0, 320 - 29, Graphics.LEFT | Graphics.TOP);
+                       g.drawImage(midlet.tree, 175, 320 - 75, Graphics.LEFT | Graphics.TOP);
 
-                      g.drawImage(midlet.hudBackground, 0, 0, Graphics.LEFT | Graphics.TOP);
+                      g.drawImage(midlet.building, 0, 0, Graphics.LEFT | Graphics.TOP);
                                   
 
                    int ticks=20;
@@ -948,12 +948,12 @@ public final class GameCanvas2 extends FullCanvas {
                                     g.translate(0, -56);
                                      g.setClip(0, 0, 240, 320);
 
-                       g.drawImage(midlet.hudTop, 15, (-14 - 40), Graphics.LEFT | Graphics.TOP);
-                       g.drawImage(midlet.hudBottomLeft, 0, 320 - 54, Graphics.LEFT | Graphics.TOP);
-                       g.drawImage(midlet.hudBottomMid, 0, 320 - 29, Graphics.LEFT | Graphics.TOP);
-                       g.drawImage(midlet.hudBottomRight, 175, 320 - 75, Graphics.LEFT | Graphics.TOP);
+                       g.drawImage(midlet.background, 15, (-14 - 40), Graphics.LEFT | Graphics.TOP);
+                       g.drawImage(midlet.wall, 0, 320 - 54, Graphics.LEFT | Graphics.TOP);
+                       g.drawImage(midlet.bgFore, 0, 320 - 29, Graphics.LEFT | Graphics.TOP);
+                       g.drawImage(midlet.tree, 175, 320 - 75, Graphics.LEFT | Graphics.TOP);
 
-                      g.drawImage(midlet.hudBackground, 0, 0, Graphics.LEFT | Graphics.TOP);
+                      g.drawImage(midlet.building, 0, 0, Graphics.LEFT | Graphics.TOP);
                                   
  g.setFont(MainMidlet.smallFont);                  
                      g.setColor(255,255,255);
@@ -966,12 +966,12 @@ public final class GameCanvas2 extends FullCanvas {
                         if(midlet.skipRequested){
                                 g.setClip(0, 0, 240, 320);
 
-                       g.drawImage(midlet.hudTop, 15, (-14 - 40), Graphics.LEFT | Graphics.TOP);
-                       g.drawImage(midlet.hudBottomLeft, 0, 320 - 54, Graphics.LEFT | Graphics.TOP);
-                       g.drawImage(midlet.hudBottomMid, 0, 320 - 29, Graphics.LEFT | Graphics.TOP);
-                       g.drawImage(midlet.hudBottomRight, 175, 320 - 75, Graphics.LEFT | Graphics.TOP);
+                       g.drawImage(midlet.background, 15, (-14 - 40), Graphics.LEFT | Graphics.TOP);
+                       g.drawImage(midlet.wall, 0, 320 - 54, Graphics.LEFT | Graphics.TOP);
+                       g.drawImage(midlet.bgFore, 0, 320 - 29, Graphics.LEFT | Graphics.TOP);
+                       g.drawImage(midlet.tree, 175, 320 - 75, Graphics.LEFT | Graphics.TOP);
 
-                      g.drawImage(midlet.hudBackground, 0, 0, Graphics.LEFT | Graphics.TOP);
+                      g.drawImage(midlet.building, 0, 0, Graphics.LEFT | Graphics.TOP);
                                   
  g.setFont(MainMidlet.smallFont);                  
                      g.setColor(255,255,255);
@@ -1011,7 +1011,7 @@ public final class GameCanvas2 extends FullCanvas {
                             midlet.fallTicks = 0;
 
                             midlet.resultLines.setSize(0);
-                            midlet.resultLines=MainMidlet.wrapText(midlet.resultLines, midlet.timeUpText, 160);
+                            midlet.resultLines=MainMidlet.wrapText(midlet.resultLines, midlet.timeUp, 160);
                              // On time-up, and below on running out of strikers, the score is only
                              // baseScore. Remaining strikers add nothing.
                              midlet.scoreValue=midlet.baseScore;
@@ -1019,12 +1019,12 @@ public final class GameCanvas2 extends FullCanvas {
                             if (midlet.pressTicks > 30) {
                                 g.translate(0,-56);
 
-                         g.drawImage(midlet.hudTop, 15, (-14 - 40), Graphics.LEFT | Graphics.TOP);
-                       g.drawImage(midlet.hudBottomLeft, 0, 320 - 54, Graphics.LEFT | Graphics.TOP);
-                       g.drawImage(midlet.hudBottomMid, 0, 320 - 29, Graphics.LEFT | Graphics.TOP);
-                       g.drawImage(midlet.hudBottomRight, 175, 320 - 75, Graphics.LEFT | Graphics.TOP);
+                         g.drawImage(midlet.background, 15, (-14 - 40), Graphics.LEFT | Graphics.TOP);
+                       g.drawImage(midlet.wall, 0, 320 - 54, Graphics.LEFT | Graphics.TOP);
+                       g.drawImage(midlet.bgFore, 0, 320 - 29, Graphics.LEFT | Graphics.TOP);
+                       g.drawImage(midlet.tree, 175, 320 - 75, Graphics.LEFT | Graphics.TOP);
 
-                      g.drawImage(midlet.hudBackground, 0, 0, Graphics.LEFT | Graphics.TOP);
+                      g.drawImage(midlet.building, 0, 0, Graphics.LEFT | Graphics.TOP);
                                   
 
                     int ticks=30;
@@ -1074,19 +1074,19 @@ public final class GameCanvas2 extends FullCanvas {
                             midlet.fallTicks = 0;
 
                             midlet.resultLines.setSize(0);
-                            midlet.resultLines= MainMidlet.wrapText(midlet.resultLines, midlet.failText, 150);
+                            midlet.resultLines= MainMidlet.wrapText(midlet.resultLines, midlet.outOfSpikes, 150);
                              midlet.scoreValue=midlet.baseScore;
                                
                                 if (midlet.pressTicks > 30) {
                                    g.translate(0,-56);
                                    g.setClip(0, 0, 240, 320);
 
-                             g.drawImage(midlet.hudTop, 15, (-14 - 40), Graphics.LEFT | Graphics.TOP);
-                       g.drawImage(midlet.hudBottomLeft, 0, 320 - 54, Graphics.LEFT | Graphics.TOP);
-                       g.drawImage(midlet.hudBottomMid, 0, 320 - 29, Graphics.LEFT | Graphics.TOP);
-                       g.drawImage(midlet.hudBottomRight, 175, 320 - 75, Graphics.LEFT | Graphics.TOP);
+                             g.drawImage(midlet.background, 15, (-14 - 40), Graphics.LEFT | Graphics.TOP);
+                       g.drawImage(midlet.wall, 0, 320 - 54, Graphics.LEFT | Graphics.TOP);
+                       g.drawImage(midlet.bgFore, 0, 320 - 29, Graphics.LEFT | Graphics.TOP);
+                       g.drawImage(midlet.tree, 175, 320 - 75, Graphics.LEFT | Graphics.TOP);
 
-                      g.drawImage(midlet.hudBackground, 0, 0, Graphics.LEFT | Graphics.TOP);
+                      g.drawImage(midlet.building, 0, 0, Graphics.LEFT | Graphics.TOP);
                                   
 
                     int ticks=40;
@@ -1359,8 +1359,8 @@ public final class GameCanvas2 extends FullCanvas {
                             // finished level or a game over calls endGame instead.
                             if (!midlet.levelDone && !midlet.gameOver) {
                                 midlet.paused = true;
-                                midlet.nextState = 9;
-                                midlet.stateStep = 1;
+                                midlet.screenState = 9;
+                                midlet.menuSelection = 1;
                                 midlet.loadSounds.setCurrent(midlet.gameScreen);
                             } else if (midlet.levelDone || midlet.gameOver) {
                                 midlet.endGame();
@@ -1375,11 +1375,11 @@ public final class GameCanvas2 extends FullCanvas {
 
                 if (midlet.inMainMenu) {
 
-                     g.drawImage(midlet.hudTop, 15, (-14 - 40), Graphics.LEFT | Graphics.TOP);
-                     g.drawImage(midlet.hudBottomLeft, 0, 320 - 54, Graphics.LEFT | Graphics.TOP);
-                     g.drawImage(midlet.hudBottomMid, 0, 320 - 29, Graphics.LEFT | Graphics.TOP);
+                     g.drawImage(midlet.background, 15, (-14 - 40), Graphics.LEFT | Graphics.TOP);
+                     g.drawImage(midlet.wall, 0, 320 - 54, Graphics.LEFT | Graphics.TOP);
+                     g.drawImage(midlet.bgFore, 0, 320 - 29, Graphics.LEFT | Graphics.TOP);
                        
-                     g.drawImage(midlet.hudBackground, 0, 0, Graphics.LEFT | Graphics.TOP);
+                     g.drawImage(midlet.building, 0, 0, Graphics.LEFT | Graphics.TOP);
 
                    g.setFont(MainMidlet.largeFont);
                     g.setColor(255,255,255);
@@ -1440,7 +1440,7 @@ public final class GameCanvas2 extends FullCanvas {
      * screen, and then asks for a repaint.
      */
     public final void pauseIfHidden() {
-        if (!midlet.pauseScreen.isShown()) {
+        if (!midlet.gameCanvas2.isShown()) {
             if (!midlet.inMainMenu && midlet.loaded) {
                 midlet.paused = true;
 
@@ -1466,7 +1466,7 @@ public final class GameCanvas2 extends FullCanvas {
                     return;
                 }
                 if (midlet.inMainMenu) {
-                    midlet.nextState = 2;
+                    midlet.screenState = 2;
                     midlet.loadSounds.setCurrent(midlet.gameScreen);
                     return;
                 }
@@ -1478,7 +1478,7 @@ public final class GameCanvas2 extends FullCanvas {
                     midlet.loaded = false;
                     midlet.loadMode = 1;
                     midlet.unloadStep = 0;
-                    midlet.nextState = 9;
+                    midlet.screenState = 9;
                     midlet.loadSounds.setCurrent(midlet.gameScreen);
                     return;
                 }
@@ -1544,13 +1544,13 @@ public final class GameCanvas2 extends FullCanvas {
                     if (midlet.menuOpen) {
                         // This is page-based scrolling: with 7 lines and itemsCount 3, the last
                         // page index is (7 - 1) / 3 = 2.
-                        if (midlet.menuIndex < (midlet.menuItems.size() - 1) / midlet.itemsCount) {
+                        if (midlet.menuIndex < (midlet.bonusItems.size() - 1) / midlet.itemsPerPage) {
                             midlet.menuIndex++;
                             return;
                         }
                         break;
                     }
-                    if (midlet.strikeOut && midlet.resultIndex < (midlet.resultLines.size() - 1) / midlet.itemsCount) {
+                    if (midlet.strikeOut && midlet.resultIndex < (midlet.resultLines.size() - 1) / midlet.itemsPerPage) {
                         midlet.resultIndex++;
                         return;
                     }
@@ -1623,13 +1623,13 @@ public final class GameCanvas2 extends FullCanvas {
             case 56: // 8 moves down
                 if (!midlet.paused && !midlet.inMainMenu && midlet.loaded) {
                     if (midlet.menuOpen) {
-                        if (midlet.menuIndex < (midlet.menuItems.size() - 1) / midlet.itemsCount) {
+                        if (midlet.menuIndex < (midlet.bonusItems.size() - 1) / midlet.itemsPerPage) {
                             midlet.menuIndex++;
                             return;
                         }
                         break;
                     }
-                    if (midlet.strikeOut && midlet.resultIndex < (midlet.resultLines.size() - 1) / midlet.itemsCount) {
+                    if (midlet.strikeOut && midlet.resultIndex < (midlet.resultLines.size() - 1) / midlet.itemsPerPage) {
                         midlet.resultIndex++;
                         return;
                     }

@@ -18,13 +18,13 @@ public final class GameScreen extends FullCanvas {
 	private final MainMidlet midlet;
 
 	/**
-	 * Builds the shared star field here, so MainMidlet.stars is set once this screen exists.
+	 * Builds the shared star field here, so MainMidlet.starField is set once this screen exists.
 	 */
 	public GameScreen(final MainMidlet m) {
 
 		midlet = m;
 
-		midlet.stars = new StarField();
+		midlet.starField = new StarField();
 	}
 
 	public final void paint(final Graphics g) {
@@ -32,10 +32,10 @@ public final class GameScreen extends FullCanvas {
 		// Checked on every repaint, so the trial screen is shown as soon as checkUnlocked returns
 		// true, whatever screen is current.
 		if (TrialManager.checkUnlocked())
-  		 midlet.loadSounds.setCurrent(midlet.trialScreen);
+  		 midlet.loadSounds.setCurrent(midlet.gameCanvas);
 
 		g.setColor(58, 46, 60);
-		g.fillRect(0, 0, midlet.screenWidth, midlet.screenHeight);
+		g.fillRect(0, 0, midlet.canvasWidth, midlet.canvasHeight);
 
 		switch (midlet.screenState) {
 
@@ -47,24 +47,24 @@ public final class GameScreen extends FullCanvas {
 			// increment, so the same step is tried again on the next paint.
 			try {
 				if (midlet.loadStep == 0) {
-					midlet.splash = Image.createImage("/game/r1.png");
+					midlet.playerActive = Image.createImage("/game/r1.png");
 				} else if (midlet.loadStep == 1) {
 					midlet.intro = Image.createImage("/menu/intro.png");
 					midlet.background= Image.createImage("/menu/bg.png");
-				    midlet.sb1= Image.createImage("/game/sb1.png");
-				    midlet.tb1= Image.createImage("/game/tb1.png");
-				    midlet.selectLevel= Image.createImage("/menu/selectlevel.png");
+				    midlet.spikeBonusImage= Image.createImage("/game/sb1.png");
+				    midlet.timeBonusImage= Image.createImage("/game/tb1.png");
+				    midlet.titleImage= Image.createImage("/menu/selectlevel.png");
 				    midlet.building= Image.createImage("/menu/building.png");
 				    midlet.playAgain1= Image.createImage("/menu/playagain1.png");
 				    midlet.playAgain= Image.createImage("/menu/playagain.png");
 
 				} else if (midlet.loadStep == 2) {
-					midlet.au=Image.createImage("/intro/au.png");
-					midlet.ad=Image.createImage("/intro/ad.png");
+					midlet.scrollUpIcon=Image.createImage("/intro/au.png");
+					midlet.scrollDownIcon=Image.createImage("/intro/ad.png");
 					Image.createImage("/intro/al.png");
 		        	Image.createImage("/intro/ar.png");
-		        	midlet.lock= Image.createImage("/intro/lock.png");
-		        	midlet.spike=Image.createImage("/game/spike.png");
+		        	midlet.lockImage= Image.createImage("/intro/lock.png");
+		        	midlet.ballImage=Image.createImage("/game/spike.png");
 		        	midlet.soundOff1=Image.createImage("/menu/soundoff1.png");
 		        	midlet.soundOn1=Image.createImage("/menu/soundon1.png");
 					midlet.soundOnIcon = Image.createImage("/menu/soundon.png");
@@ -105,23 +105,23 @@ public final class GameScreen extends FullCanvas {
 				    midlet.bgFore= Image.createImage("/game/bgfore.png");
 					midlet.tree= Image.createImage("/tree.png");
 				    Image.createImage("/before.png");
-				    midlet.panel= Image.createImage("/pannel.png");
+				    midlet.overlayImage= Image.createImage("/pannel.png");
 
 					System.out.println(" 0000 ");
 				} else if (midlet.loadStep == 6) {
-					midlet.wall2= Image.createImage("/wall.png");
-				    midlet.base= Image.createImage("/game/base.png");
-				    midlet.tree2= Image.createImage("/tree.png");
-				    midlet.santa1= Image.createImage("/game/santa01.png");
-				    midlet.santa2= Image.createImage("/game/santa02.png");
-				    midlet.sprite=Image.createImage("/sp.png");
+					midlet.groundLeft= Image.createImage("/wall.png");
+				    midlet.floorImage= Image.createImage("/game/base.png");
+				    midlet.groundRight= Image.createImage("/tree.png");
+				    midlet.fallA= Image.createImage("/game/santa01.png");
+				    midlet.fallB= Image.createImage("/game/santa02.png");
+				    midlet.scoreBoard=Image.createImage("/sp.png");
 
 				} else if (midlet.loadStep == 7) {
-					midlet.text1 = Image.createImage("/game/text1.png");
-					midlet.text2 = Image.createImage("/game/text2.png");
-					midlet.text3 = Image.createImage("/game/text3.png");
-					midlet.text4 = Image.createImage("/game/text4.png");
-					midlet.ho=Image.createImage("/game/ho.png");
+					midlet.msgStrike = Image.createImage("/game/text1.png");
+					midlet.msgMiss = Image.createImage("/game/text2.png");
+					midlet.msgHit = Image.createImage("/game/text3.png");
+					midlet.msgBonus = Image.createImage("/game/text4.png");
+					midlet.endBanner=Image.createImage("/game/ho.png");
 
 				} else if (midlet.loadStep >= 49) {
 					midlet.playMusic(3);
@@ -136,19 +136,19 @@ public final class GameScreen extends FullCanvas {
 					// Drops any FIRE pressed during loading so it does not skip the intro.
 					midlet.fireQueued = 0;
 
-					MainMidlet.loadingStars.update();
+					MainMidlet.overlayScreen.update();
 
 					g.setColor(0x000000);
 					g.fillRect(0, 0, 240, 320);
 					int[] polyX;
 					int[] polyY;
-					g.drawImage(midlet.progressBar, 30, 192,
+					g.drawImage(midlet.digitalImage, 30, 192,
 							Graphics.LEFT|Graphics.TOP);
 					// Clips to 172 by 44 so only part of the frame image, drawn from x=14, shows
 					// in the box from x=26. The clip must go back to full screen before the
 					// polygon and stars are drawn.
 					g.setClip(26, 138, 172, 44);
-					g.drawImage(midlet.progressFrame, 14, 138,
+					g.drawImage(midlet.logo, 14, 138,
 							Graphics.LEFT|Graphics.TOP);
 					g.setClip(0, 0, 240, 320);
 
@@ -171,7 +171,7 @@ public final class GameScreen extends FullCanvas {
 					dg.fillPolygon(polyX, 0, polyY, 0, 4,
 							midlet.fillPhase);
 
-					MainMidlet.loadingStars.drawStars(g);
+					MainMidlet.overlayScreen.drawStars(g);
 				
 					midlet.loadStep += 1;
 				}
@@ -183,7 +183,7 @@ public final class GameScreen extends FullCanvas {
 			// Makes FIRE count from now on; see the check at the top of refreshMenu.
 			midlet.inputReady = 5;
 			g.drawImage(midlet.intro, 0, 0, Graphics.LEFT|Graphics.TOP);
-			g.drawImage(midlet.ad, 2, midlet.screenHeight - 2,
+			g.drawImage(midlet.scrollDownIcon, 2, midlet.canvasHeight - 2,
 					Graphics.LEFT|Graphics.BOTTOM);
 
 			StarField.moveStars(240, 320);
@@ -233,13 +233,13 @@ public final class GameScreen extends FullCanvas {
 						 Graphics.LEFT|Graphics.TOP);
 				g.setColor(0xffdcdc);
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-				g.drawImage(midlet.menuImagesAlt[1],midlet.screenWidth/2,10,Graphics.TOP|Graphics.HCENTER);
+				g.drawImage(midlet.menuImagesAlt[1],midlet.canvasWidth/2,10,Graphics.TOP|Graphics.HCENTER);
 				g.setColor(0xffffff);
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 				// Arguments are the lines, items per page, then layout numbers, then the page
 				// index. keyPressed clamps the page using midlet.itemsPerPage, not this 8, so the
 				// two must agree or the last page is cut off or comes out empty.
-				midlet.drawList(g, midlet.game2playLines, 8, 20, 50, 70,
+				midlet.drawList(g, midlet.introText, 8, 20, 50, 70,
 						midlet.game2playScroll);
 				StarField.moveStars(240, 320);
 				StarField.drawStars(g);
@@ -260,10 +260,10 @@ public final class GameScreen extends FullCanvas {
 					 Graphics.LEFT|Graphics.TOP);
 			g.setColor(0xffdcdc);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-			g.drawImage(midlet.menuImagesAlt[2],midlet.screenWidth/2,10,Graphics.TOP|Graphics.HCENTER);
+			g.drawImage(midlet.menuImagesAlt[2],midlet.canvasWidth/2,10,Graphics.TOP|Graphics.HCENTER);
 			g.setColor(0xffffff);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
-			midlet.drawList(g, midlet.how2playLines, 8, 20, 50, 70,
+			midlet.drawList(g, midlet.controlsText, 8, 20, 50, 70,
 					midlet.how2playScroll);
 			StarField.moveStars(240, 320);
 			StarField.drawStars(g);
@@ -286,7 +286,7 @@ public final class GameScreen extends FullCanvas {
 
 			g.setColor(0xffdcdc);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-			g.drawImage(midlet.menuImagesAlt[4],midlet.screenWidth/2,10,Graphics.TOP|Graphics.HCENTER);
+			g.drawImage(midlet.menuImagesAlt[4],midlet.canvasWidth/2,10,Graphics.TOP|Graphics.HCENTER);
 
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			g.drawString("Name", 50, 40,
@@ -328,10 +328,10 @@ public final class GameScreen extends FullCanvas {
 					 Graphics.LEFT|Graphics.TOP);
 			g.setColor(0xffdcdc);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-			g.drawImage(midlet.menuImagesAlt[5],midlet.screenWidth/2,10,Graphics.TOP|Graphics.HCENTER);
+			g.drawImage(midlet.menuImagesAlt[5],midlet.canvasWidth/2,10,Graphics.TOP|Graphics.HCENTER);
 			g.setColor(0xffffff);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
-			midlet.drawList(g, midlet.hallLines, 10, 20, 50, 70,
+			midlet.drawList(g, midlet.hallOfFameText, 10, 20, 50, 70,
 					midlet.hallScroll);
 
 			g.setColor(0xffdcdc);
@@ -363,10 +363,10 @@ public final class GameScreen extends FullCanvas {
 					Graphics.LEFT|Graphics.TOP);
 			g.setColor(0xffdcdc);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-			g.drawImage(midlet.menuImagesAlt[6],midlet.screenWidth/2,10,Graphics.TOP|Graphics.HCENTER);
+			g.drawImage(midlet.menuImagesAlt[6],midlet.canvasWidth/2,10,Graphics.TOP|Graphics.HCENTER);
 			g.setColor(0xffffff);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
-			midlet.drawList(g, midlet.aboutLines, 10, 15, 50, 70,
+			midlet.drawList(g, midlet.aboutText, 10, 15, 50, 70,
 					midlet.aboutScroll);
 
 
@@ -417,9 +417,9 @@ public final class GameScreen extends FullCanvas {
 			}
 			if (!midlet.gameStarted)
 				midlet.soundPending = false;
-			midlet.menuTicks = 0;
+			midlet.loadMode = 0;
 			midlet.menuIndex = 0;
-			midlet.loadSounds.setCurrent(midlet.gameScreen);
+			midlet.loadSounds.setCurrent(midlet.gameCanvas2);
 			break;
 		case 11:
 			break;
@@ -433,21 +433,21 @@ public final class GameScreen extends FullCanvas {
 			g.drawImage(midlet.building, 0, 0,  Graphics.LEFT|Graphics.TOP);
             g.setColor(0xffffff);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-			g.drawString("Wanna compete with ",midlet.screenWidth/2+5,60, Graphics.HCENTER|Graphics.TOP);
-			g.drawString("other gamers? Submit ",midlet.screenWidth/2+5,75, Graphics.HCENTER|Graphics.TOP);
-			g.drawString("your score now...",midlet.screenWidth/2+5,90, Graphics.HCENTER|Graphics.TOP);
-			g.drawString("(Note: This function",midlet.screenWidth/2+5,105, Graphics.HCENTER|Graphics.TOP);
-			g.drawString("is available  only with",midlet.screenWidth/2+5,120, Graphics.HCENTER|Graphics.TOP);
-            g.drawString("compatible handsets &",midlet.screenWidth/2+5,135, Graphics.HCENTER|Graphics.TOP);
-			g.drawString("operator networks.)",midlet.screenWidth/2+5,150, Graphics.HCENTER|Graphics.TOP);
+			g.drawString("Wanna compete with ",midlet.canvasWidth/2+5,60, Graphics.HCENTER|Graphics.TOP);
+			g.drawString("other gamers? Submit ",midlet.canvasWidth/2+5,75, Graphics.HCENTER|Graphics.TOP);
+			g.drawString("your score now...",midlet.canvasWidth/2+5,90, Graphics.HCENTER|Graphics.TOP);
+			g.drawString("(Note: This function",midlet.canvasWidth/2+5,105, Graphics.HCENTER|Graphics.TOP);
+			g.drawString("is available  only with",midlet.canvasWidth/2+5,120, Graphics.HCENTER|Graphics.TOP);
+            g.drawString("compatible handsets &",midlet.canvasWidth/2+5,135, Graphics.HCENTER|Graphics.TOP);
+			g.drawString("operator networks.)",midlet.canvasWidth/2+5,150, Graphics.HCENTER|Graphics.TOP);
             
             g.setColor(0x000000);
             g.setFont(MainMidlet.boldFont);
 
-			g.drawString("YES", 17, midlet.screenHeight-18,
+			g.drawString("YES", 17, midlet.canvasHeight-18,
 					 Graphics.LEFT|Graphics.TOP);
                
-			g.drawString("NO", midlet.screenWidth-25, midlet.screenHeight-18,
+			g.drawString("NO", midlet.canvasWidth-25, midlet.canvasHeight-18,
 					Graphics.LEFT|Graphics.TOP);
             StarField.moveStars(240, 320);
             StarField.drawStars(g);
@@ -487,12 +487,12 @@ public final class GameScreen extends FullCanvas {
 
 				g.setColor(0xffffff);
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-			 g.drawString("Volume (" + midlet.volume + "%)",midlet.screenWidth / 2, 140,
+			 g.drawString("Volume (" + midlet.volume + "%)",midlet.canvasWidth / 2, 140,
 						 Graphics.HCENTER|Graphics.TOP);
 
 				if (midlet.soundOn) {
 				 g.drawString("<< Sound ON >>",
-							midlet.screenWidth / 2 + 5, 170,
+							midlet.canvasWidth / 2 + 5, 170,
 						 Graphics.HCENTER|Graphics.TOP);
 					// Keeps menu slot 3 in line with the sound state, so the main menu shows the
 					// right icon when it comes back.
@@ -500,7 +500,7 @@ public final class GameScreen extends FullCanvas {
 					midlet.menuImagesAlt[3] = midlet.soundOnIcon;
 				} else {
 				  g.drawString("<< Sound OFF >>",
-							midlet.screenWidth / 2 + 5, 170,
+							midlet.canvasWidth / 2 + 5, 170,
 						 Graphics.HCENTER|Graphics.TOP);
 					midlet.menuImages[3] = midlet.soundOff1;
 					midlet.menuImagesAlt[3] = midlet.soundOffIcon;
@@ -515,8 +515,8 @@ public final class GameScreen extends FullCanvas {
 
 				// The clip is left in place after this. Stars drawn below are clipped to this 40
 				// by 16 box until the next paint sets its own clip.
-				g.setClip(midlet.screenWidth/2-10, 10, 40,16);
-				  g.drawImage(midlet.menuImagesAlt[3],midlet.screenWidth/2-10,10,
+				g.setClip(midlet.canvasWidth/2-10, 10, 40,16);
+				  g.drawImage(midlet.menuImagesAlt[3],midlet.canvasWidth/2-10,10,
 				  Graphics.LEFT|Graphics.TOP);
 
 				StarField.moveStars(240, 320);
@@ -557,7 +557,7 @@ public final class GameScreen extends FullCanvas {
 						midlet.resetRound();
 					}
 
-					midlet.continueGame = false;
+					midlet.paused = false;
 					midlet.screenState = 10;
 					midlet.fireQueued = 0;
 					midlet.menuSelection = 1;
@@ -613,7 +613,7 @@ public final class GameScreen extends FullCanvas {
 				switch (midlet.menuSelection) {
 				case 1:{
 					// Continue
-					midlet.continueGame = false;
+					midlet.paused = false;
 					midlet.screenState = 10;
 					midlet.fireQueued = 0;
 					midlet.menuSelection = 1;
@@ -623,7 +623,7 @@ public final class GameScreen extends FullCanvas {
 				}
 				case 2:{
 					// New Game
-					midlet.continueGame = false;
+					midlet.paused = false;
 					midlet.resetRound();
 					midlet.screenState = 10;
 					midlet.fireQueued = 0;
@@ -657,7 +657,7 @@ public final class GameScreen extends FullCanvas {
                 break;
 
 			case 12:
-				midlet.continueGame = false;
+				midlet.paused = false;
 				midlet.screenState = 10;
 				midlet.fireQueued = 0;
 				midlet.menuSelection = 1;
@@ -749,9 +749,9 @@ public final class GameScreen extends FullCanvas {
 				for (int i = 0; i < MainMidlet.getPlayers().length; i++) {
 
 					VolumeControl vc = (VolumeControl) ((Controllable)MainMidlet.getPlayers()[i]).getControl("VolumeControl");
-					// Sets each player to midlet.level, while RIGHT uses midlet.volume.
+					// Sets each player to the volume shown, as RIGHT does.
 					vc
-							.setLevel(midlet.level);
+							.setLevel(midlet.volume);
 
 				}
 			}
@@ -794,13 +794,13 @@ public final class GameScreen extends FullCanvas {
 				// Last page index is (lines-1)/itemsPerPage. For example, 17 lines at 8 per page
 				// gives pages 0 to 2. With an empty list the result is 0, so scrolling never
 				// moves.
-				if (midlet.game2playScroll < (midlet.game2playLines.size() - 1) / midlet.itemsPerPage) midlet.game2playScroll++;
+				if (midlet.game2playScroll < (midlet.introText.size() - 1) / midlet.itemsPerPage) midlet.game2playScroll++;
 			} else if (midlet.screenState == 4) {
-				if (midlet.how2playScroll < (midlet.how2playLines.size() - 1) / midlet.itemsPerPage) midlet.how2playScroll++;
+				if (midlet.how2playScroll < (midlet.controlsText.size() - 1) / midlet.itemsPerPage) midlet.how2playScroll++;
 			} else if (midlet.screenState == 6) {
-				if (midlet.hallScroll < (midlet.hallLines.size() - 1) / midlet.itemsPerPage) midlet.hallScroll++;
+				if (midlet.hallScroll < (midlet.hallOfFameText.size() - 1) / midlet.itemsPerPage) midlet.hallScroll++;
 			} else if (midlet.screenState == 7) {
-				if (midlet.aboutScroll < (midlet.aboutLines.size() - 1) / midlet.itemsPerPage) midlet.aboutScroll++;
+				if (midlet.aboutScroll < (midlet.aboutText.size() - 1) / midlet.itemsPerPage) midlet.aboutScroll++;
 			}
 
 			break;
@@ -840,7 +840,7 @@ public final class GameScreen extends FullCanvas {
 			} else if (midlet.screenState == 14) {
 				// NO
 				midlet.nameEntryPending = false;
-				midlet.currentScore = midlet.lastScore;
+				midlet.currentScore = midlet.scoreValue;
 				// Slot 5 holds the last score, so the check below compares it with the five shown
 				// entries.
 				midlet.scores[5] = midlet.currentScore;
@@ -851,7 +851,7 @@ public final class GameScreen extends FullCanvas {
 						&& midlet.currentScore <= midlet.scores[3]
 						&& midlet.currentScore <= midlet.scores[4]) {
 					midlet.screenState = 2;
-					midlet.loadSounds.setCurrent(midlet.overlay);
+					midlet.loadSounds.setCurrent(midlet.gameScreen);
 				} else {
 					midlet.nameEntryForm = new NameEntryForm(midlet);
 					midlet.loadSounds.setCurrent(midlet.nameEntryForm);

@@ -17,18 +17,18 @@ import javax.microedition.media.control.VolumeControl;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
-import engine.anim.ScreenHost;
+import ui.widget.ScreenHost;
 
 public class MainMidlet extends MIDlet implements PlayerListener
 {
-    Display display;
+    Display loadSounds;
     GameScreen gameScreen;
     GameCanvas2 gameCanvas2;
     SubmitScoreForm submitForm;
     HallOfFameForm hallOfFame;
 
     private Timer timer;
-    int frameCount;
+    int frame;
 
     Image sprite1;
     Image sprite2;
@@ -57,69 +57,77 @@ public class MainMidlet extends MIDlet implements PlayerListener
     Image sprite23;
     Image sprite24;
     Image sprite25;
+    Image background, wall, bgFore, tree, building, overlayImage, scoreBoard, timeLabel;
+    Image timeIconActive, timeIconIdle, msgStrike, msgMiss, msgHit, msgBonus, endBanner, intro;
+    Image playerActive, playerIdle, playerMid, playerStrikeA, playerStrikeB, playerStrikeC, ballImage, splashImage;
+    Image splashA, splashB, fallA, fallB, lockImage, titleImage, groundLeft, floorImage;
+    Image groundRight, balconyImage, windowImage, wallImage1, wallImage2, wallImage3, wallImage4, blockA;
+    Image gameOverImage;
 
     
-    Image[] spriteSet1 = new Image[10];
-    Image[] spriteSet2 = new Image[8];
-    Image[] spriteSet3 = new Image[4];
+    Image[] digits = new Image[10];
+    Image[] menuImagesAlt = new Image[8];
+    Image[] continueImages = new Image[4];
 
-    int stepX = 0;
-    int angle = 90;
-    int speed = 9;
-    int power = 60;
-    int windX = 0;
-    int windY = 0;
-    int bonusTime = 0;
-    int aim = 90;
-    int aimOffset = 0;
-    int spikeY = -16;
-    int hits = 0;
-    int spareCount;
-    int maxSpikes = 40;
-    int prevLevel = 0;
-    int kidsAwake = 0;
-    int spikesLeft = 15;
-    int bonusCount = 0;
-    int spareFlag;
-    int slot1 = 162;
-    int slot2 = 162;
-    int slot3 = 162 ;
-    int slot4 = 162;
-    int startX = 22;
-    int score = 0;
-    int multiplier = 1;
-    int multiplier2 = 1;
-    int[] trail = new int[35];
+    int fallTicks = 0;
+    int playerY = 90;
+    int moveStep = 9;
+    int hitX = 60;
+    int speed = 0;
+    int scrollY = 0;
+    int animTicks = 0;
+    int splashX = 90;
+    int gap = 0;
+    int hitY = -16;
+    int blockCount = 0;
+    int currentScore;
+    int bonus = 40;
+    int baseScore = 0;
+    int pressTicks = 0;
+    int strikers = 15;
+    int strikersUsed = 0;
+    int fireQueued;
+    int targetY = 162;
+    int lockY = 162;
+    int minY = 162 ;
+    int landY = 162;
+    int playerX = 22;
+    int stepScore = 0;
+    int stepIdx = 1;
+    int lastStep = 1;
+    int[] blockYs = new int[35];
         
-    boolean thrown;
-    boolean hit;
-    boolean windowOpen;
-    boolean kidSeen;
-    boolean landed;
-    boolean missed;
-    boolean inAir;
-    boolean cheer;
-    boolean bonusCollected;
-    boolean bonusHit;
-    boolean reachedTop;
-    boolean timeOut;
-    boolean secret;
-    boolean paused2;
+    boolean hitPending;
+    boolean hitMsg;
+    boolean strikeMsg;
+    boolean scanned;
+    boolean hasLanded;
+    boolean missMsg;
+    boolean splashActive;
+    boolean finishPending;
+    boolean rightDone;
+    boolean bonusMsg;
+    boolean strikeOut;
+    boolean gameOver;
+    boolean skipRequested;
+    boolean descending;
     public boolean paused;
-    public boolean muted;
+    public boolean soundPending;
     private boolean started;
-    boolean flagB;
-    boolean roundOver;
-    boolean spikeReady;
-    boolean alerted;
-    boolean firstThrow = true;
-    boolean flagG;
-    boolean flagH;
+    boolean gameStarted;
+    boolean levelDone;
+    boolean fireHeld;
+    boolean strikeDone;
+    boolean menuOpen = true;
+    boolean nameEntryPending;
+    boolean moveUp;
+    boolean loaded;
+    boolean blockSkip;
 
     int lastStage;
     int windowHits;
-    int kidCount;
-    public  Vector helpItems = new Vector();   
+    int splashTicks;
+    public  Vector resultLines = new Vector();   
     public Vector bonusItems = new Vector();   
     String savedScore;
     private String swapName;
@@ -147,35 +155,36 @@ public class MainMidlet extends MIDlet implements PlayerListener
     private String[] savedData = {"1","0"};
     private RecordStore recordStore;
 
-    int pageOffset;
-    int screenWidth;
-    int pageCount;
+    int game2playScroll;
+    int canvasWidth;
+    int canvasHeight;
+    int how2playScroll;
 
-    byte state;
-    byte spareByte;
-    byte pauseState;
-    byte spareByte2;
-    byte spareByte3;
+    byte screenState;
+    byte inputReady;
+    byte continueFlag;
+    byte menuSelection;
+    byte playAgainFlag;
 
     private int topScore ;
     private String[] helpTexts = {    "Santa can reach the chimneys of small houses, but nowadays getting to the top of city buildings is becoming tougher for him year after year! You are one of Santa's Elves, who has the important task of helping Santa go from rooftop to rooftop to deliver Christmas presents. You must aim well, or a lot of children will wake up disappointed on Christmas Day!","Press 5 / FIRE to throw a spike. ^Hold 5/FIRE to assume throwing position and release to throw the spike." ,"List of top 10 players and their score. Downloading data may take some time. This functionality is available only with compatible handsets and operator networks.","Santa In The City ^^\u00A92007 Snowpeak Games: ^Digital & Mobile ^Entertainment ^^All Rights Reserved ^www.snowpeakgames.example"};;
    public String[] menuItems = {"Start2Play","Game2Play","How2Play","Sound (ON)", "Top Score", "Hall of Fame","About","Exit"};
-    public  String[] pauseItems = {"Continue2Play","New Game","Main Menu","Exit"};
+    public  String[] menuItems2 = {"Continue2Play","New Game","Main Menu","Exit"};
     public Vector introText = new Vector();
     public Vector controlsText = new Vector();
     public Vector aboutText = new Vector();
     public Vector hallOfFameText = new Vector();
     public  Image scrollUpIcon;
     public  Image scrollDownIcon;
-    public Image icon1;
-    public Image icon2;
-    public Image icon3;
-    public Image icon4;
-    public Image icon5;
-    public Image icon6;
-    public Image icon7;;
-    int spareX;
-    int spareY;
+    public Image soundOn1;
+    public Image soundOff1;
+    public Image soundOnIcon;
+    public Image soundOffIcon;
+    public Image menuIcon;
+    public Image playAgain;
+    public Image playAgain1;;
+    int loadMode;
+    int unloadStep;
     boolean soundOn = true;
     int volume = 50;
     private static Player[] players = new Player[4];
@@ -184,8 +193,8 @@ public class MainMidlet extends MIDlet implements PlayerListener
     private String[] soundTypes = {"audio/x-wav", "audio/x-wav", "audio/x-wav","audio/amr"};
     public  int level =1;
     public int topLevel;
-    boolean firstRound = true;
-    int runningTotal;
+    boolean inMainMenu = true;
+    int scoreValue;
 
     
     final static Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,Font.SIZE_SMALL);
@@ -197,14 +206,14 @@ public class MainMidlet extends MIDlet implements PlayerListener
     final static Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
  
     int itemsPerPage;
-    int listX;
-    int listLineHeight;
-    int listPage;
-    int listPageMax;
+    int loadStep;
+    int menuIndex;
+    int hallScroll;
+    int aboutScroll;
     private int listY;
 
-    int bonusKind = 0;
-    int bonusValue = 0;
+    int hitKind = 0;
+    int resultIndex = 0;
 
     Image hudImage1;
     Image hudImage2;
@@ -223,19 +232,19 @@ public class MainMidlet extends MIDlet implements PlayerListener
     Image hudImage15;
 
     public static  OverlayScreen overlayScreen;
-    int backColor = 0xff000000;
-    boolean useStarfield = true;
-    int xs[] = {0,240,240,0};
-    int ys[] = {0,0,320,320};
+    int fillPhase = 0xff000000;
+    boolean fillActive = true;
+    int polyX[] = {0,240,240,0};
+    int polyY[] = {0,0,320,320};
     Image logo;
     Image digitalImage;
     StarField starField;
     Image[] menuImages = new Image[8];
-    Image[] menuIcons = new Image[4];
-    Image arrowImage1;
+    Image[] continueImagesAlt = new Image[4];
+    Image arrowImage;
     Image arrowImage2;
-    Image frontImage;
-    Image backImage;
+    Image bgForeImage;
+    Image bgImage;
     GameCanvas gameCanvas;
     
     public MainMidlet()
@@ -257,7 +266,7 @@ public class MainMidlet extends MIDlet implements PlayerListener
         }
     	gameScreen = new GameScreen(this);
         gameCanvas2 = new GameCanvas2(this);
-        display = Display.getDisplay(this);
+        loadSounds = Display.getDisplay(this);
         // Logo loading failures are only logged. overlayScreen and digitalImage then stay null.
         try
         {
@@ -275,7 +284,7 @@ public class MainMidlet extends MIDlet implements PlayerListener
     }
 
 
-    public final void loadSounds(int index)
+    public final void playMusic(int index)
     {
             
         try
@@ -364,72 +373,72 @@ public class MainMidlet extends MIDlet implements PlayerListener
     {
         level = 1;
         lastStage = 0;
-        spareByte3 = 0;
-        bonusKind = 0;
-        bonusValue = 0;
-        kidsAwake = 0;
-        stepX = 0;
-        bonusCount = 0;
-        startX = 22;
-        slot2 = 162;
-        slot3 = 162;
-        slot4 = 162;
-        slot1 = 162;
-        angle = 90;
-        spikeY = -16;
-        speed = 9;
-        power = 60;
-        windX = 0;
-        windY = 0;
-        aim = 90;
-        aimOffset = 0;
-        runningTotal = 0;
-        spikesLeft = 15;
-        kidCount = 0;
+        playAgainFlag = 0;
+        hitKind = 0;
+        resultIndex = 0;
+        pressTicks = 0;
+        fallTicks = 0;
+        strikersUsed = 0;
+        playerX = 22;
+        lockY = 162;
+        minY = 162;
+        landY = 162;
+        targetY = 162;
+        playerY = 90;
+        hitY = -16;
+        moveStep = 9;
+        hitX = 60;
+        speed = 0;
+        scrollY = 0;
+        splashX = 90;
+        gap = 0;
+        scoreValue = 0;
+        strikers = 15;
+        splashTicks = 0;
         windowHits = 0;
         lastStage = 0;
-        thrown = false;
-        hit = false;
-        windowOpen = false;
-        kidSeen = false;
-        landed = false;
-        missed = false;
-        spikeReady = false;
-        roundOver = false;
-        firstRound = true;
-        firstThrow = true;
-        inAir = false;
-        bonusCollected = false;
-        bonusHit = false;
-        paused2 = false;
-        flagH = false;
+        hitPending = false;
+        hitMsg = false;
+        strikeMsg = false;
+        scanned = false;
+        hasLanded = false;
+        missMsg = false;
+        fireHeld = false;
+        levelDone = false;
+        inMainMenu = true;
+        menuOpen = true;
+        splashActive = false;
+        rightDone = false;
+        bonusMsg = false;
+        descending = false;
+        moveUp = false;
         // level was set to 1 just above, so this always picks 40.
         if ((level) == 5)
-            maxSpikes = 30;
+            bonus = 30;
         else
-            maxSpikes = 40;
-        cheer  = false;
-        reachedTop = false;
-        timeOut = false;
-        secret = false;
-        score = 0;
-        multiplier = 1;
-        multiplier2 = 1;
-        hits=0;
+            bonus = 40;
+        finishPending  = false;
+        strikeOut = false;
+        gameOver = false;
+        skipRequested = false;
+        stepScore = 0;
+        stepIdx = 1;
+        lastStep = 1;
+        blockCount=0;
     }
 
     public final void nextLevel()
     {
         // The first call after a reset keeps level 1, presumably with firstRound still true. Later
         // calls advance by one.
-        if ((!firstRound)  )
+        if ((!inMainMenu)  )
         {
             level++;          
         }
         if ((level) == 5) 
-            maxSpikes = 30;
+            bonus = 30;
         else
-            maxSpikes = 40;
+            bonus = 40;
         // topLevel is raised before the trial clamp below, so it can record a level higher than
         // the one actually played.
         if (topLevel < level)
@@ -441,60 +450,60 @@ public class MainMidlet extends MIDlet implements PlayerListener
             level=  TrialManager.getLimit();
         }
         // prevLevel takes the running total at the start of the level, not a level number.
-        prevLevel = runningTotal;
-        stepX=0;
-        kidsAwake=0;
-        bonusCount=0;
-        bonusKind = 0;
-        bonusValue=0;
-        startX = 22;
-        slot2 = 162;
-        slot3 = 162;
-        slot4 = 162;
-        slot1 = 162;
-        angle = 90;
-        spikeY = -16;
-        speed = 9;
-        power = 60;
-        windX = 0;
-        windY = 0;
-        aim = 90;
-        aimOffset=0;
-        spikesLeft = 15;
-        firstThrow = true;
-        thrown = false;
-        hit = false;
-        windowOpen = false;
-        kidSeen = false;
-        landed = false;
-        paused2 = false;
-        missed = false;
-        alerted = false;
-        cheer  = false;
-        roundOver = false;
-        spikeReady = false;
-        timeOut = false;
-        reachedTop = false;
-        secret = false;
-        inAir = false;
-        flagH = false;
-        score = 0;
-        multiplier = 1;
-        multiplier2 = 1;
-        bonusTime = 0;
-        hits=0;
-        bonusCollected = false;
-        bonusHit = false;
+        baseScore = scoreValue;
+        fallTicks=0;
+        pressTicks=0;
+        strikersUsed=0;
+        hitKind = 0;
+        resultIndex=0;
+        playerX = 22;
+        lockY = 162;
+        minY = 162;
+        landY = 162;
+        targetY = 162;
+        playerY = 90;
+        hitY = -16;
+        moveStep = 9;
+        hitX = 60;
+        speed = 0;
+        scrollY = 0;
+        splashX = 90;
+        gap=0;
+        strikers = 15;
+        menuOpen = true;
+        hitPending = false;
+        hitMsg = false;
+        strikeMsg = false;
+        scanned = false;
+        hasLanded = false;
+        descending = false;
+        missMsg = false;
+        strikeDone = false;
+        finishPending  = false;
+        levelDone = false;
+        fireHeld = false;
+        gameOver = false;
+        strikeOut = false;
+        skipRequested = false;
+        splashActive = false;
+        moveUp = false;
+        stepScore = 0;
+        stepIdx = 1;
+        lastStep = 1;
+        animTicks = 0;
+        blockCount=0;
+        rightDone = false;
+        bonusMsg = false;
     }
 
-    public final void startGame()
+    public final void endGame()
     {
         // state 14 and pauseState 0 are set before the game screen is shown, so its first paint
         // sees a game in progress rather than a menu.
-        spareByte3 = 1;
-        pauseState = 0;
-        state = 14;
-        display.setCurrent(gameScreen);
+        playAgainFlag = 1;
+        continueFlag = 0;
+        screenState = 14;
+        loadSounds.setCurrent(gameScreen);
     }
     public final void drawList(Graphics graphics, Vector vector, int itemsPerPage3, int lineY, int positionX, int positionY, int pageCount)
     {
@@ -515,7 +524,7 @@ public class MainMidlet extends MIDlet implements PlayerListener
 
             for(int j = startIndex; j < (startIndex + itemsPerPage3); j++ )
             {
-                if(vector == bonusItems || vector == helpItems)
+                if(vector == bonusItems || vector == resultLines)
                 {
                         graphics.drawString(vector.elementAt(j).toString(),positionX,listY,Graphics.TOP|Graphics.HCENTER);
                 }
@@ -559,7 +568,7 @@ public class MainMidlet extends MIDlet implements PlayerListener
                 {
                         graphics.drawString(vector.elementAt(j).toString(), positionX, listY, Graphics.TOP|Graphics.HCENTER);
                 }
-                else if (vector == helpItems)
+                else if (vector == resultLines)
                 {
                         graphics.drawString(vector.elementAt(j).toString(), positionX, listY, Graphics.TOP|Graphics.HCENTER);
                 }
@@ -575,19 +584,19 @@ public class MainMidlet extends MIDlet implements PlayerListener
         // never show them, even when they span several pages.
         if(maxPage != 0 )
         {
-            if( vector == bonusItems || vector == helpItems )
+            if( vector == bonusItems || vector == resultLines )
             {
             }
             else
             {
                 if(pageCount >= 0 && pageCount < maxPage)
                 {
-                    graphics.drawImage(scrollDownIcon,(screenWidth/2),251,Graphics.TOP|Graphics.HCENTER);
+                    graphics.drawImage(scrollDownIcon,(canvasWidth/2),251,Graphics.TOP|Graphics.HCENTER);
                 }
 
                 if(pageCount > 0 && pageCount <= maxPage)
                 {
-                    graphics.drawImage(scrollUpIcon,(screenWidth/2),260,Graphics.TOP|Graphics.HCENTER);
+                    graphics.drawImage(scrollUpIcon,(canvasWidth/2),260,Graphics.TOP|Graphics.HCENTER);
                 }
             }
         }
@@ -665,8 +674,8 @@ public class MainMidlet extends MIDlet implements PlayerListener
         {
             // Initial state 0 is set only on first start. A resume after pauseApp skips all of
             // this setup.
-            state= 0;
-            spareByte2 = 1;
+            screenState= 0;
+            menuSelection = 1;
             savedScore = NameStore.getName();
             String a = savedScore;
             String str = new String();
@@ -773,7 +782,7 @@ public class MainMidlet extends MIDlet implements PlayerListener
             if(aboutText.size()==0)
                 aboutText =  MainMidlet.wrapText( aboutText, helpTexts[3],170);
             started=true;
-            display.setCurrent(gameScreen);
+            loadSounds.setCurrent(gameScreen);
 
         }
     }
