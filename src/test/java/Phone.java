@@ -21,7 +21,7 @@ class Phone
     private Phone(String jad) throws Exception
     {
         MIDlet before = MIDletBridge.getCurrentMIDlet();
-        Headless.main(new String[] {"--usesystemclassloader", "--rms", "file", "--propertiesjad", jad, "MainMidlet"});
+        Headless.main(new String[] {"--quiet", "--usesystemclassloader", "--rms", "file", "--propertiesjad", jad, "MainMidlet"});
         MIDlet now = before;
         for (int i = 0; i < 500 && (now == before || ((MainMidlet) now).frame == 0); i++)
         {
