@@ -246,7 +246,8 @@ public final class GameCanvas2 extends FullCanvas {
                                     // A ball landing at 140 or lower on the screen moves
                                     // blockCount back one slot, so the next stores and checks use
                                     // the previous entry.
-                                    if (midlet.blockYs[midlet.blockCount] >= 140) {
+                                    // The first ball has no entry before it, so it stays.
+                                    if (midlet.blockCount > 0 && midlet.blockYs[midlet.blockCount] >= 140) {
                                         midlet.blockCount--;
 
                                     }

@@ -513,11 +513,12 @@ public final class GameScreen extends FullCanvas {
 				g.setColor(0xffdcdc);
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 
-				// The clip is left in place after this. Stars drawn below are clipped to this 40
-				// by 16 box until the next paint sets its own clip.
+				// The clip is set to this 40 by 16 box for the image only, and opened again for
+				// the stars drawn below.
 				g.setClip(midlet.canvasWidth/2-10, 10, 40,16);
 				  g.drawImage(midlet.menuImagesAlt[3],midlet.canvasWidth/2-10,10,
 				  Graphics.LEFT|Graphics.TOP);
+				g.setClip(0, 0, 240, 320);
 
 				StarField.moveStars(240, 320);
 				StarField.drawStars(g);

@@ -392,6 +392,9 @@ public class MainMidlet extends MIDlet implements PlayerListener
         scrollY = 0;
         splashX = 90;
         gap = 0;
+        // The round being replaced keeps its score as the top score if it beat it.
+        if (scoreValue > topScore)
+            topScore = scoreValue;
         scoreValue = 0;
         strikers = 15;
         splashTicks = 0;
@@ -748,7 +751,9 @@ public class MainMidlet extends MIDlet implements PlayerListener
             // The frame timer is created and started only here, once per run, guarded by started.
             // It fires every 60 ms with no initial delay. The Timer built in the constructor is
             // replaced without ever having been scheduled.
+            // It is cancelled first, so that its thread ends.
             TimerTask tast= new GameTimerTask(this);
+            timer.cancel();
             timer=new Timer();
             timer.schedule(tast, 0, 60);
             // savedData starts as {"1","0"} and is only assigned from records, so these null
@@ -794,6 +799,8 @@ public class MainMidlet extends MIDlet implements PlayerListener
 
     public void destroyApp(boolean unconditional)
     {
+        // The frame timer stops with the MIDlet.
+        timer.cancel();
         try
         {
             // The store is deleted and rebuilt on every exit so that record 1 is always the level
@@ -815,6 +822,11 @@ public class MainMidlet extends MIDlet implements PlayerListener
             {
                 byte[] b= Integer.toString(topLevel).getBytes();
                 recordStore.addRecord(b,0,b.length);
+            }
+            // The saved score is likewise the higher of the current score and topScore.
+            if(scoreValue > topScore)
+            {
+                topScore = scoreValue;
             }
             byte[] b= Integer.toString(topScore).getBytes();
             recordStore.addRecord(b,0,b.length);

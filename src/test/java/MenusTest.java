@@ -176,14 +176,19 @@ public class MenusTest
     }
 
     @Test
-    public void exitSavesTheTopLevelForTheNextStart() throws Exception
+    public void exitSavesTheTopLevelAndScoreForTheNextStart() throws Exception
     {
         Phone p = Phone.install().toMenu();
         assertEquals(1, p.midlet.topLevel);
         p.midlet.level = 3;
+        p.midlet.scoreValue = 6000;
         p.key(Phone.UP);
         p.key(Phone.FIRE);
         assertNotSame("ended", p.midlet, MIDletBridge.getCurrentMIDlet());
-        assertEquals(3, Phone.start().midlet.topLevel);
+        MainMidlet next = Phone.start().midlet;
+        assertEquals(3, next.topLevel);
+        java.lang.reflect.Field topScore = MainMidlet.class.getDeclaredField("topScore");
+        topScore.setAccessible(true);
+        assertEquals(6000, topScore.getInt(next));
     }
 }
