@@ -33,7 +33,7 @@ public final class GameCanvas2 extends FullCanvas {
         // stored on the midlet.
         TrialManager.setLevel((byte) midlet.level);
         if (TrialManager.checkUnlocked()) {
-            midlet.loadSounds.setCurrent(midlet.gameCanvas);
+            midlet.display.setCurrent(midlet.gameCanvas);
         }
         // DirectGraphics is needed only for the rotated arrow images. Everything else is drawn
         // through the plain Graphics object.
@@ -1362,7 +1362,7 @@ public final class GameCanvas2 extends FullCanvas {
                                 midlet.paused = true;
                                 midlet.screenState = 9;
                                 midlet.menuSelection = 1;
-                                midlet.loadSounds.setCurrent(midlet.gameScreen);
+                                midlet.display.setCurrent(midlet.gameScreen);
                             } else if (midlet.levelDone || midlet.gameOver) {
                                 midlet.endGame();
                             }
@@ -1468,7 +1468,7 @@ public final class GameCanvas2 extends FullCanvas {
                 }
                 if (midlet.inMainMenu) {
                     midlet.screenState = 2;
-                    midlet.loadSounds.setCurrent(midlet.gameScreen);
+                    midlet.display.setCurrent(midlet.gameScreen);
                     return;
                 }
                 break;
@@ -1480,7 +1480,7 @@ public final class GameCanvas2 extends FullCanvas {
                     midlet.loadMode = 1;
                     midlet.unloadStep = 0;
                     midlet.screenState = 9;
-                    midlet.loadSounds.setCurrent(midlet.gameScreen);
+                    midlet.display.setCurrent(midlet.gameScreen);
                     return;
                 }
                 break;

@@ -32,7 +32,7 @@ public final class GameScreen extends FullCanvas {
 		// Checked on every repaint, so the trial screen is shown as soon as checkUnlocked returns
 		// true, whatever screen is current.
 		if (TrialManager.checkUnlocked())
-  		 midlet.loadSounds.setCurrent(midlet.gameCanvas);
+  		 midlet.display.setCurrent(midlet.gameCanvas);
 
 		g.setColor(58, 46, 60);
 		g.fillRect(0, 0, midlet.canvasWidth, midlet.canvasHeight);
@@ -124,7 +124,7 @@ public final class GameScreen extends FullCanvas {
 					midlet.endBanner=Image.createImage("/game/ho.png");
 
 				} else if (midlet.loadStep >= 49) {
-					midlet.playMusic(3);
+					midlet.loadSounds(3);
 					midlet.screenState = 1;
 					// inputReady stays 0 until the intro paints, so FIRE is not acted on while
 					// loading ends; refreshMenu needs it to be 5.
@@ -419,7 +419,7 @@ public final class GameScreen extends FullCanvas {
 				midlet.soundPending = false;
 			midlet.loadMode = 0;
 			midlet.menuIndex = 0;
-			midlet.loadSounds.setCurrent(midlet.gameCanvas2);
+			midlet.display.setCurrent(midlet.gameCanvas2);
 			break;
 		case 11:
 			break;
@@ -720,9 +720,9 @@ public final class GameScreen extends FullCanvas {
 
 			} else if (midlet.screenState == 9) {
 				midlet.menuSelection--;
-				// The in-game menu wraps using menuItems2, which must be as long as its four
+				// The in-game menu wraps using pauseItems, which must be as long as its four
 				// continue images.
-				if (midlet.menuSelection <= 0) midlet.menuSelection = (byte) midlet.menuItems2.length;
+				if (midlet.menuSelection <= 0) midlet.menuSelection = (byte) midlet.pauseItems.length;
 			} else if (midlet.screenState == 3) {
 				if (midlet.game2playScroll != 0) midlet.game2playScroll--;
 			} else if (midlet.screenState == 4) {
@@ -790,7 +790,7 @@ public final class GameScreen extends FullCanvas {
 					midlet.menuSelection = 1;
 			} else if (midlet.screenState == 9) {
 				midlet.menuSelection++;
-				if (midlet.menuSelection > (byte) midlet.menuItems2.length) midlet.menuSelection = 1;
+				if (midlet.menuSelection > (byte) midlet.pauseItems.length) midlet.menuSelection = 1;
 			} else if (midlet.screenState == 3) {
 				// Last page index is (lines-1)/itemsPerPage. For example, 17 lines at 8 per page
 				// gives pages 0 to 2. With an empty list the result is 0, so scrolling never
@@ -819,12 +819,12 @@ public final class GameScreen extends FullCanvas {
 				if (midlet.screenState == 6) {
 					midlet.hallOfFame = new HallOfFameForm(midlet);
 					midlet.hallOfFame.ticks = (byte) 1;
-					midlet.loadSounds.setCurrent(midlet.hallOfFame);
+					midlet.display.setCurrent(midlet.hallOfFame);
 					midlet.screenState = 16;
 				}
 				if (midlet.screenState == 14) {
 					midlet.nameEntryForm = new NameEntryForm(midlet);
-					midlet.loadSounds.setCurrent(midlet.nameEntryForm);
+					midlet.display.setCurrent(midlet.nameEntryForm);
 					midlet.nameEntryPending = true;
 					// Returns early so the FIRE fallback below does not also queue a FIRE for this
 					// screen.
@@ -852,10 +852,10 @@ public final class GameScreen extends FullCanvas {
 						&& midlet.currentScore <= midlet.scores[3]
 						&& midlet.currentScore <= midlet.scores[4]) {
 					midlet.screenState = 2;
-					midlet.loadSounds.setCurrent(midlet.gameScreen);
+					midlet.display.setCurrent(midlet.gameScreen);
 				} else {
 					midlet.nameEntryForm = new NameEntryForm(midlet);
-					midlet.loadSounds.setCurrent(midlet.nameEntryForm);
+					midlet.display.setCurrent(midlet.nameEntryForm);
 				}
 				return;
 			}

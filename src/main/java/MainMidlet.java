@@ -21,7 +21,7 @@ import ui.widget.ScreenHost;
 
 public class MainMidlet extends MIDlet implements PlayerListener
 {
-    Display loadSounds;
+    Display display;
     GameScreen gameScreen;
     GameCanvas2 gameCanvas2;
     SubmitScoreForm submitForm;
@@ -169,7 +169,7 @@ public class MainMidlet extends MIDlet implements PlayerListener
     private int topScore ;
     private String[] helpTexts = {    "Santa can reach the chimneys of small houses, but nowadays getting to the top of city buildings is becoming tougher for him year after year! You are one of Santa's Elves, who has the important task of helping Santa go from rooftop to rooftop to deliver Christmas presents. You must aim well, or a lot of children will wake up disappointed on Christmas Day!","Press 5 / FIRE to throw a spike. ^Hold 5/FIRE to assume throwing position and release to throw the spike." ,"List of top 10 players and their score. Downloading data may take some time. This functionality is available only with compatible handsets and operator networks.","Santa In The City ^^\u00A92007 Snowpeak Games: ^Digital & Mobile ^Entertainment ^^All Rights Reserved ^www.snowpeakgames.example"};;
    public String[] menuItems = {"Start2Play","Game2Play","How2Play","Sound (ON)", "Top Score", "Hall of Fame","About","Exit"};
-    public  String[] menuItems2 = {"Continue2Play","New Game","Main Menu","Exit"};
+    public  String[] pauseItems = {"Continue2Play","New Game","Main Menu","Exit"};
     public Vector introText = new Vector();
     public Vector controlsText = new Vector();
     public Vector aboutText = new Vector();
@@ -266,7 +266,7 @@ public class MainMidlet extends MIDlet implements PlayerListener
         }
     	gameScreen = new GameScreen(this);
         gameCanvas2 = new GameCanvas2(this);
-        loadSounds = Display.getDisplay(this);
+        display = Display.getDisplay(this);
         // Logo loading failures are only logged. overlayScreen and digitalImage then stay null.
         try
         {
@@ -284,7 +284,7 @@ public class MainMidlet extends MIDlet implements PlayerListener
     }
 
 
-    public final void playMusic(int index)
+    public final void loadSounds(int index)
     {
             
         try
@@ -506,7 +506,7 @@ public class MainMidlet extends MIDlet implements PlayerListener
         playAgainFlag = 1;
         continueFlag = 0;
         screenState = 14;
-        loadSounds.setCurrent(gameScreen);
+        display.setCurrent(gameScreen);
     }
     public final void drawList(Graphics graphics, Vector vector, int itemsPerPage3, int lineY, int positionX, int positionY, int pageCount)
     {
@@ -787,7 +787,7 @@ public class MainMidlet extends MIDlet implements PlayerListener
             if(aboutText.size()==0)
                 aboutText =  MainMidlet.wrapText( aboutText, helpTexts[3],170);
             started=true;
-            loadSounds.setCurrent(gameScreen);
+            display.setCurrent(gameScreen);
 
         }
     }

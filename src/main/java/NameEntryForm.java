@@ -30,13 +30,13 @@ public class NameEntryForm extends Form implements CommandListener
         String name = midlet.nameField.getString().trim();
         if (name.length() == 0)
         {
-            midlet.loadSounds.setCurrent(new Alert(null, "Please enter your name.", null, AlertType.ERROR), this);
+            midlet.display.setCurrent(new Alert(null, "Please enter your name.", null, AlertType.ERROR), this);
             return;
         }
         if (midlet.nameEntryPending)
         {
             midlet.submitForm = new SubmitScoreForm(midlet, name, midlet.scoreValue);
-            midlet.loadSounds.setCurrent(midlet.submitForm);
+            midlet.display.setCurrent(midlet.submitForm);
             return;
         }
         midlet.playerNames[5] = name;
@@ -53,6 +53,6 @@ public class NameEntryForm extends Form implements CommandListener
         }
         NameStore.setName(table.toString());
         midlet.screenState = 5;
-        midlet.loadSounds.setCurrent(midlet.gameScreen);
+        midlet.display.setCurrent(midlet.gameScreen);
     }
 }

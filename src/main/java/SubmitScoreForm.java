@@ -44,7 +44,7 @@ public class SubmitScoreForm extends Form implements CommandListener, Runnable
     static void backToMenu(MainMidlet midlet)
     {
         midlet.screenState = 2;
-        midlet.loadSounds.setCurrent(midlet.gameScreen);
+        midlet.display.setCurrent(midlet.gameScreen);
     }
 
     /** The server's answer to an HTTP GET of path, or null when it can't be had. */

@@ -82,7 +82,7 @@ class Phone
 
     Displayable current()
     {
-        return midlet.loadSounds.getCurrent();
+        return midlet.display.getCurrent();
     }
 
     /** One beat of the frame clock, and the repaint it asks for. */

@@ -262,11 +262,11 @@ public class PlayTest
         assertTrue(m.loaded && !m.menuOpen);
         assertEquals(14, m.strikers);
 
-        p.midlet.loadSounds.setCurrent(new Form("call"));
+        p.midlet.display.setCurrent(new Form("call"));
         Thread.sleep(200);
         p.tick();
         assertTrue("hidden while running", m.paused);
-        p.midlet.loadSounds.setCurrent(m.gameCanvas2);
+        p.midlet.display.setCurrent(m.gameCanvas2);
         Thread.sleep(200);
         p.key(Phone.SOFT_RIGHT);
 
