@@ -1459,7 +1459,7 @@ public final class GameCanvas2 extends FullCanvas {
         switch (keyCode) {
             case -8:
                 return;
-            // On the main menu the same key sets nextState 2 instead.
+            // On the main menu the same key sets screenState 2 instead.
             case -7: // right soft key: toggle pause, or leave the main menu
                 if (midlet.loaded && !midlet.inMainMenu) {
                     midlet.paused = !midlet.paused;
@@ -1543,7 +1543,7 @@ public final class GameCanvas2 extends FullCanvas {
             case -2: // down
                 if (!midlet.paused && !midlet.inMainMenu && midlet.loaded) {
                     if (midlet.menuOpen) {
-                        // This is page-based scrolling: with 7 lines and itemsCount 3, the last
+                        // This is page-based scrolling: with 7 lines and itemsPerPage 3, the last
                         // page index is (7 - 1) / 3 = 2.
                         if (midlet.menuIndex < (midlet.bonusItems.size() - 1) / midlet.itemsPerPage) {
                             midlet.menuIndex++;

@@ -432,7 +432,7 @@ public class MainMidlet extends MIDlet implements PlayerListener
 
     public final void nextLevel()
     {
-        // The first call after a reset keeps level 1, presumably with firstRound still true. Later
+        // A call from the level select, while inMainMenu is still true, keeps the level. Later
         // calls advance by one.
         if ((!inMainMenu)  )
         {
@@ -452,7 +452,7 @@ public class MainMidlet extends MIDlet implements PlayerListener
         {
             level=  TrialManager.getLimit();
         }
-        // prevLevel takes the running total at the start of the level, not a level number.
+        // baseScore keeps the score made before this level.
         baseScore = scoreValue;
         fallTicks=0;
         pressTicks=0;
@@ -501,7 +501,7 @@ public class MainMidlet extends MIDlet implements PlayerListener
 
     public final void endGame()
     {
-        // state 14 and pauseState 0 are set before the game screen is shown, so its first paint
+        // screenState 14 and continueFlag 0 are set before the game screen is shown, so its first paint
         // sees a game in progress rather than a menu.
         playAgainFlag = 1;
         continueFlag = 0;
