@@ -5,6 +5,7 @@ import com.nokia.mid.ui.FullCanvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 /** 
  * This is the class for the game canvas.
@@ -93,12 +94,12 @@ public final class GameCanvas2 extends FullCanvas {
                     {
                         if (midlet.soundOn) {
                             //play climbing sound
-                            if ((midlet.playerY > 120 && midlet.playerY < 171) && MainMidlet.getPlayers()[1].getState() == 300 && MainMidlet.getPlayers()[2].getState() == 300 && MainMidlet.getPlayers()[0].getState() == 300) {
+                            if ((midlet.playerY > 120 && midlet.playerY < 171) && MainMidlet.getPlayers()[1].getState() == Player.PREFETCHED && MainMidlet.getPlayers()[2].getState() == Player.PREFETCHED && MainMidlet.getPlayers()[0].getState() == Player.PREFETCHED) {
                                 
                                 midlet.playSound(0);
                             }
                             //hit ball sound
-                            if (midlet.hitPending && !midlet.rightDone && MainMidlet.getPlayers()[0].getState() == 300 && MainMidlet.getPlayers()[1].getState() == 300 && MainMidlet.getPlayers()[2].getState() == 300) {
+                            if (midlet.hitPending && !midlet.rightDone && MainMidlet.getPlayers()[0].getState() == Player.PREFETCHED && MainMidlet.getPlayers()[1].getState() == Player.PREFETCHED && MainMidlet.getPlayers()[2].getState() == Player.PREFETCHED) {
                                 // Setting rightDone before playing makes the hit sound play once
                                 // per throw. keyReleased and the end of the throw animation clear
                                 // it again.
@@ -107,7 +108,7 @@ public final class GameCanvas2 extends FullCanvas {
                                
                             }
                             //strike message sound
-                            if (midlet.strikeMsg && !midlet.strikeDone && MainMidlet.getPlayers()[0].getState() == 300 && MainMidlet.getPlayers()[2].getState() == 300 && MainMidlet.getPlayers()[1].getState() == 300) {
+                            if (midlet.strikeMsg && !midlet.strikeDone && MainMidlet.getPlayers()[0].getState() == Player.PREFETCHED && MainMidlet.getPlayers()[2].getState() == Player.PREFETCHED && MainMidlet.getPlayers()[1].getState() == Player.PREFETCHED) {
                                 // strikeDone latches the strike sound in the same way. The code
                                 // that raises strikeMsg clears strikeDone again.
                                 midlet.strikeDone=true;
